@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,10 @@ public class NotesWidgetProviderTest {
         assertEquals(View.VISIBLE, note.findViewById(R.id.my_widget_img).getVisibility());
         ImageView bg = note.findViewById(R.id.widget_bg);
         assertEquals(R.drawable.bg3, shadowOf(bg.getDrawable()).getCreatedFromResId());
+        note.findViewById(R.id.my_widget_img).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(Utils.NoteWidgetFilterName, sent.get(sent.size() - 1).getAction());
+        assertEquals("old", sent.get(sent.size() - 1).getStringExtra("theme"));
 
         View empty = widgets.getViewFor(ids[1]);
         assertEquals(View.INVISIBLE, empty.findViewById(R.id.my_widget_img).getVisibility());
