@@ -27,7 +27,10 @@ public class NotePadProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         for (ContentValues note : notes) {
-            cursor.addRow(new Object[]{note.get("title"), note.get("note"), note.get("created"), note.get("modified")});
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            for (String column : COLUMNS) {
+                row.add(column, note.get(column));
+            }
         }
         return cursor;
     }
