@@ -663,8 +663,8 @@ public class EditNotesActivity extends Activity {
 
     /**
      * Highlights the tapped thumbnail, clears the others and applies its index as the editor
-     * background level. Choosing a background does not mark the text as changed. bgType is stored
-     * with the next widget save.
+     * background level. Choosing a background does not mark the text as changed, but clears
+     * isSaveToWidget, so the next widget save stores bgType.
      */
     private View.OnClickListener mBtnListener = new View.OnClickListener() {
 
@@ -681,6 +681,7 @@ public class EditNotesActivity extends Activity {
                 }
             }
             editViewBg.setLevel(bgType);
+            isSaveToWidget = false;
             Log.e(TAG, "--------test bgType= " + bgType);
         }
     };

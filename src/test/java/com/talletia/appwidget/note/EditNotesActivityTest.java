@@ -128,12 +128,15 @@ public class EditNotesActivityTest {
     @Test
     public void aThumbnailTapChoosesTheBackground() {
         open(ids[0]);
+        // Leaving and coming back saves once; the choice made after that must still be saved.
+        controller.pause().resume();
         thumbnail(2).performClick();
         for (int i = 0; i < Utils.EDIT_BG_DRAWABLE.length; i++) {
             assertEquals(i == 2, shadowOf(thumbnail(i).getBackground()).getCreatedFromResId() == R.drawable.detail_thumbnail_selected);
         }
         assertEquals(2, editor.findViewById(R.id.main).getBackground().getLevel());
         controller.pause();
+        assertEquals(2, prefs.getInt("BgType_" + ids[0], -1));
         ImageView bg = widgets.getViewFor(ids[0]).findViewById(R.id.widget_bg);
         assertEquals(R.drawable.bg3, shadowOf(bg.getDrawable()).getCreatedFromResId());
     }
