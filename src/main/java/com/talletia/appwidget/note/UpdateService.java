@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.view.View;
 import android.widget.RemoteViews;
 
 /**
@@ -17,16 +18,16 @@ public class UpdateService extends Service {
     private static final boolean DEBUG = false;
     private static final String TAG = "UpdateService";
 
-    @Override // android.app.Service
+    @Override
     public void onCreate() {
     }
 
-    @Override // android.app.Service
+    @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-        // The caller must supply the "appWidgetIds" extra; every id in it gets redrawn.
-        int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
+        // The caller must supply the EXTRA_APPWIDGET_IDS extra; every id in it gets redrawn.
+        int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
         performUpdate(this, appWidgetManager, appWidgetIds);
         // Each start does a single redraw, so the service does not keep running.
         stopService();
@@ -36,13 +37,13 @@ public class UpdateService extends Service {
         stopSelf();
     }
 
-    @Override // android.app.Service
+    @Override
     public IBinder onBind(Intent intent) {
         // Start-only; binding is not supported.
         return null;
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
     }
 
@@ -61,8 +62,8 @@ public class UpdateService extends Service {
             // intents that differ only in extras would share one PendingIntent and open the wrong
             // widget's note.
             intent.setAction("com.talletia.appwidget.note" + appWidgetId);
-            intent.putExtra("appWidgetId", appWidgetId);
-            intent.setFlags(32768);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notes_widget);
             views.setOnClickPendingIntent(R.id.main, pendingIntent);
@@ -71,7 +72,7 @@ public class UpdateService extends Service {
             if (0 == oldTime) {
                 // First display of this widget: record its creation time
                 oldTime = System.currentTimeMillis();
-                SaveNoteBuildTime(oldTime, appWidgetId);
+                saveNoteBuildTime(oldTime, appWidgetId);
             }
             String strWithYear = Utils.formatTimeStampString(context, oldTime);
             // The widget shows the date without its year.
@@ -79,17 +80,17 @@ public class UpdateService extends Service {
             // Only a non-empty note gets the tappable image that broadcasts NoteWidgetFilterName;
             // an empty note hides it.
             if (!"".equals(noteContent)) {
-                Intent addNoteIntend = new Intent(Utils.NoteWidgetFilterName);
-                addNoteIntend.putExtra("theme", "old");
-                PendingIntent msendIntent = PendingIntent.getBroadcast(context, 0, addNoteIntend, 0);
+                Intent addNoteIntent = new Intent(Utils.NoteWidgetFilterName);
+                addNoteIntent.putExtra("theme", "old");
+                PendingIntent msendIntent = PendingIntent.getBroadcast(context, 0, addNoteIntent, 0);
                 views.setOnClickPendingIntent(R.id.my_widget_img, msendIntent);
-                views.setViewVisibility(R.id.my_widget_img, 0);
+                views.setViewVisibility(R.id.my_widget_img, View.VISIBLE);
                 views.setTextViewText(R.id.note_title, timestr);
                 views.setTextViewText(R.id.note_context, noteContent);
                 views.setImageViewResource(R.id.widget_bg, Utils.WIDGET_BG_DRAWABLE[bgType]);
             } else {
                 views.setTextViewText(R.id.note_title, timestr);
-                views.setViewVisibility(R.id.my_widget_img, 4);
+                views.setViewVisibility(R.id.my_widget_img, View.INVISIBLE);
                 views.setImageViewResource(R.id.widget_bg, Utils.WIDGET_BG_DRAWABLE[bgType]);
             }
             appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -108,7 +109,7 @@ public class UpdateService extends Service {
      * This also stores empty text for the id, so call it only before any note text exists for that
      * id, or the text is wiped.
      */
-    private void SaveNoteBuildTime(long time, int id) {
+    private void saveNoteBuildTime(long time, int id) {
         SharedPreferences mPref = getSharedPreferences(Utils.PREF_NAME, 0);
         SharedPreferences.Editor prefsEdit = mPref.edit();
         prefsEdit.putString(Utils.PREF_PREFIX_TEXT + id, "");
