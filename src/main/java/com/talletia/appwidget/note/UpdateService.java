@@ -52,7 +52,7 @@ public class UpdateService extends Service {
     }
 
     private void performUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        SharedPreferences mPref = getSharedPreferences(Utils.PREF_NAME, 0);
+        SharedPreferences mPref = getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         for (int appWidgetId : appWidgetIds) {
             // Used to index WIDGET_BG_DRAWABLE, so stored values must stay within 0..7; a missing
             // value falls back to the first background.
@@ -110,7 +110,7 @@ public class UpdateService extends Service {
      * id, or the text is wiped.
      */
     private void saveNoteBuildTime(long time, int id) {
-        SharedPreferences mPref = getSharedPreferences(Utils.PREF_NAME, 0);
+        SharedPreferences mPref = getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEdit = mPref.edit();
         prefsEdit.putString(Utils.PREF_PREFIX_TEXT + id, "");
         prefsEdit.putLong(Utils.PREF_PREFIX_TIME + id, time);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.format.DateUtils;
-import android.text.format.Time;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ public class Utils {
      * Clears all three keys for the id, so a reused id starts with no text, time or background.
      */
     static void deleteTitlePref(Context context, int appWidgetId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_TEXT + appWidgetId);
         prefs.remove(PREF_PREFIX_TIME + appWidgetId);
         prefs.remove(PREF_PREFIX_BG_TYPE + appWidgetId);
@@ -39,53 +38,41 @@ public class Utils {
     }
 
     static void saveTitlePref(Context context, int appWidgetId, String text) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_NAME, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         prefs.putString(PREF_PREFIX_TEXT + appWidgetId, text);
         // commit writes synchronously, so a load that follows sees the new text.
         prefs.commit();
     }
 
     static String loadTitlePref(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Missing text reads as "", which callers treat as an empty note.
-        String prefix = prefs.getString(PREF_PREFIX_TEXT + appWidgetId, "");
-        if (prefix == "") {
-            prefix = "";
-        }
-        return prefix;
+        String text = prefs.getString(PREF_PREFIX_TEXT + appWidgetId, "");
+        return text;
     }
 
     static long loadTitlePrefTime(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // 0 means no creation time has been recorded yet.
-        long prefix = prefs.getLong(PREF_PREFIX_TIME + appWidgetId, 0L);
-        if (prefix == 0L) {
-            prefix = 0L;
-        }
-        return prefix;
+        long time = prefs.getLong(PREF_PREFIX_TIME + appWidgetId, 0L);
+        return time;
     }
 
     static void loadAllTitlePrefs(Context context, ArrayList<Integer> appWidgetIds, ArrayList<String> texts) {
     }
 
     public static String formatTimeStampString(Context mContext, long when) {
-        Time then = new Time();
-        then.set(when);
-        Time now = new Time();
-        now.setToNow();
-        int format_flags = 4 | 16 | 2560 | 1;
+        int format_flags = DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE
+                | DateUtils.FORMAT_NO_NOON_MIDNIGHT | DateUtils.FORMAT_SHOW_TIME;
         // This gives a numeric date that includes the year, the form removeYearStr expects.
         int format_flags2 = format_flags | DateUtils.FORMAT_NUMERIC_DATE;
         return DateUtils.formatDateTime(mContext, when, format_flags2);
     }
 
     public static String formatTimeStampStringEdit(Context mContext, long when) {
-        Time then = new Time();
-        then.set(when);
-        Time now = new Time();
-        now.setToNow();
-        // Same as formatTimeStampString, but without the 4 flag and with the weekday added.
-        int format_flags = 16 | 2560 | 1;
+        // Same as formatTimeStampString, but without FORMAT_SHOW_YEAR and with the weekday added.
+        int format_flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_NOON_MIDNIGHT
+                | DateUtils.FORMAT_SHOW_TIME;
         int format_flags2 = format_flags | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NUMERIC_DATE;
         return DateUtils.formatDateTime(mContext, when, format_flags2);
     }
