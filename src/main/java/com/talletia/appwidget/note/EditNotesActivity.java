@@ -112,10 +112,10 @@ public class EditNotesActivity extends Activity {
         mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 
         Long now = System.currentTimeMillis();
-        mPref = context.getSharedPreferences("com.talletia.appwidget.note", 0);
-        String noteContent = mPref.getString("Text_" + mAppWidgetId, "");
+        mPref = context.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
+        String noteContent = mPref.getString(Utils.PREF_PREFIX_TEXT + mAppWidgetId, "");
         // A note that has never been saved shows the current time as its title.
-        Long savedTime = mPref.getLong("Time_" + mAppWidgetId, now);
+        Long savedTime = mPref.getLong(Utils.PREF_PREFIX_TIME + mAppWidgetId, now);
         String titleTimeStr = Utils.formatTimeStampStringEdit(this, savedTime);
 
         mTitle = (TextView) findViewById(R.id.titile);
@@ -147,9 +147,9 @@ public class EditNotesActivity extends Activity {
         colorSettingView = (View) findViewById(R.id.colorSettingView);
         editViewBg = findViewById(R.id.main).getBackground();
 
-        mPref = context.getSharedPreferences("com.talletia.appwidget.note", 0);
+        mPref = context.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
         // bgType has to be read before addChildView(), which highlights the item at this index.
-        bgType = mPref.getInt("BgType_" + mAppWidgetId, 0);
+        bgType = mPref.getInt(Utils.PREF_PREFIX_BG_TYPE + mAppWidgetId, 0);
         editViewBg.setLevel(bgType);
 
         scrollView = (MyScrollView) findViewById(R.id.scrollview);
@@ -235,7 +235,7 @@ public class EditNotesActivity extends Activity {
     void saveBgType(int id) {
         Log.e(TAG, "save bg type =" + id);
         SharedPreferences.Editor prefsEdit = mPref.edit();
-        prefsEdit.putInt("BgType_", id);
+        prefsEdit.putInt(Utils.PREF_PREFIX_BG_TYPE, id);
         prefsEdit.commit();
     }
 
@@ -476,9 +476,9 @@ public class EditNotesActivity extends Activity {
 
         Long now = System.currentTimeMillis();
         SharedPreferences.Editor prefsEdit = mPref.edit();
-        prefsEdit.putString("Text_" + mAppWidgetId, saveContentStr);
-        prefsEdit.putLong("Time_" + mAppWidgetId, now);
-        prefsEdit.putInt("BgType_" + mAppWidgetId, bgType);
+        prefsEdit.putString(Utils.PREF_PREFIX_TEXT + mAppWidgetId, saveContentStr);
+        prefsEdit.putLong(Utils.PREF_PREFIX_TIME + mAppWidgetId, now);
+        prefsEdit.putInt(Utils.PREF_PREFIX_BG_TYPE + mAppWidgetId, bgType);
         // commit() writes synchronously, so the prefs are on disk before the widget is redrawn.
         prefsEdit.commit();
 
@@ -490,7 +490,7 @@ public class EditNotesActivity extends Activity {
         // Text that is empty or only whitespace is shown as an empty note, with the widget image
         // hidden.
         if ((!"".equals(saveContentStr)) && (!"".equals(removeSpaceStr(saveContentStr)))) {
-            Intent addNoteIntend = new Intent("com.talletia.notewidget.action.Install");
+            Intent addNoteIntend = new Intent(Utils.NoteWidgetFilterName);
             addNoteIntend.putExtra("theme", "old");
             PendingIntent msendIntent;
             msendIntent = PendingIntent.getBroadcast(context, 0 /* no requestCode */, addNoteIntend, 0 /* no flags */);
@@ -606,7 +606,7 @@ public class EditNotesActivity extends Activity {
 
     private void playAudio() {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.playSoundEffect(7);
+        audioManager.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE);
     }
 
     private void configEditActionBar() {
