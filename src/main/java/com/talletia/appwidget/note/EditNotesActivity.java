@@ -64,7 +64,7 @@ public class EditNotesActivity extends Activity {
 
     boolean isSaveToWidget = false;
     boolean isEditTextChange = false;
-    int sreenOrientation = Configuration.ORIENTATION_PORTRAIT;
+    int screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 
     View colorSettingView;
     Drawable editViewBg;
@@ -82,7 +82,7 @@ public class EditNotesActivity extends Activity {
     DisplayMetrics mDisplayMetrics;
     BaseAdapter myAdapter;
     List<LinearLayout> mBtnListLinearLayout;
-    int mPowerCtrShowBtnNumInWholeScreen;
+    int mShowBtnNumInWholeScreen;
     List<ImageView> listImg;
     Button mCheckBtn;
 
@@ -155,7 +155,7 @@ public class EditNotesActivity extends Activity {
         scrollView = (MyScrollView) findViewById(R.id.scrollview);
         // Lets the scroll view refresh the arrows on touch; it must be set before any touch
         // arrives.
-        scrollView.mService = this;
+        scrollView.mActivity = this;
         mImgLeft = (ImageView) findViewById(R.id.img_left);
         mImgRight = (ImageView) findViewById(R.id.img_right);
         // The order matters: the items must exist and the screen width must be known before they
@@ -198,13 +198,13 @@ public class EditNotesActivity extends Activity {
             Log.d(TAG, "adjustItemViewLayout()");
         Resources res = getResources();
         // Used when the display metrics have no width yet.
-        int mScreemWidth = 480;
+        int mScreenWidth = 480;
         int mBtnHeight = res.getDimensionPixelSize(R.dimen.notes_edit_img_layout_height);
         int mBtnNum = mBtnListLinearLayout.size();
         if ((mDisplayMetrics != null) && (mDisplayMetrics.widthPixels > 0)) {
-            mScreemWidth = mDisplayMetrics.widthPixels;
+            mScreenWidth = mDisplayMetrics.widthPixels;
             if (DEBUG) {
-                Log.e(TAG, "adjustPowerCtrView()  " + "mDisplayMetrics =" + mDisplayMetrics);
+                Log.e(TAG, "adjustItemViewLayout()  " + "mDisplayMetrics =" + mDisplayMetrics);
                 Log.e(TAG, " " + "  dpi=" + mDisplayMetrics.densityDpi
                         + "   density=" + mDisplayMetrics.scaledDensity
                         + "   density =" + mDisplayMetrics.density);
@@ -213,11 +213,11 @@ public class EditNotesActivity extends Activity {
         updateSettingBtnNum();
         // Half an item is added so a partial thumbnail shows at the edge and hints that the row
         // scrolls. For example, 720 px and 4 items give 720 / 4.5 = 160 px each.
-        float mOneScreemNum = (float) (mPowerCtrShowBtnNumInWholeScreen + 0.5);
+        float mOneScreenNum = (float) (mShowBtnNumInWholeScreen + 0.5);
         if (DEBUG) {
-            Log.d(TAG, "mOneScreemNum =" + mOneScreemNum);
+            Log.d(TAG, "mOneScreenNum =" + mOneScreenNum);
         }
-        int mBtnWidth = (int) (mScreemWidth / mOneScreemNum);
+        int mBtnWidth = (int) (mScreenWidth / mOneScreenNum);
         if (DEBUG) {
             Log.d(TAG, "mBtnWidth=" + mBtnWidth);
         }
@@ -278,13 +278,13 @@ public class EditNotesActivity extends Activity {
         updateSettingBtnNum();
         float mScrollX = scrollView.getScrollX();
         // This must match the item width set in adjustItemViewLayout(), or the end checks drift.
-        int mWidth = (int) (mDisplayMetrics.widthPixels / (mPowerCtrShowBtnNumInWholeScreen + 0.5));
+        int mWidth = (int) (mDisplayMetrics.widthPixels / (mShowBtnNumInWholeScreen + 0.5));
         if (DEBUG) {
             Log.d(TAG, "getMoveMode() item " + "mWidth=" + mWidth);
         }
         int mode;
         // Mode 3 applies when every background fits on screen.
-        if (Utils.EDIT_BG_DRAWABLE.length <= mPowerCtrShowBtnNumInWholeScreen) {
+        if (Utils.EDIT_BG_DRAWABLE.length <= mShowBtnNumInWholeScreen) {
             mode = 3;
         } else if (mScrollX < mWidth) {
             mode = 0;
@@ -303,8 +303,8 @@ public class EditNotesActivity extends Activity {
      */
     private void updateSettingBtnNum() {
         // Read again on each call, so a configuration-specific value takes effect after rotation.
-        mPowerCtrShowBtnNumInWholeScreen = context.getResources().getInteger(R.integer.config_maxBackgrandDrawableNumInScreen);
-        Log.e(TAG, "updateSettingBtnNum mPowerCtrShowBtnNumInWholeScreen=" + mPowerCtrShowBtnNumInWholeScreen);
+        mShowBtnNumInWholeScreen = context.getResources().getInteger(R.integer.config_maxBackgrandDrawableNumInScreen);
+        Log.e(TAG, "updateSettingBtnNum mShowBtnNumInWholeScreen=" + mShowBtnNumInWholeScreen);
     }
 
     public void close() {
@@ -345,8 +345,8 @@ public class EditNotesActivity extends Activity {
         return true;
     }
 
-    private android.app.AlertDialog showDeleteDialog(String muString) {
-        return new AlertDialog.Builder(this).setTitle(R.string.menu_delete).setIconAttribute(android.R.attr.alertDialogIcon).setMessage(muString).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+    private android.app.AlertDialog showDeleteDialog(String message) {
+        return new AlertDialog.Builder(this).setTitle(R.string.menu_delete).setIconAttribute(android.R.attr.alertDialogIcon).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 deleteWidgetContent();
             }
@@ -427,8 +427,8 @@ public class EditNotesActivity extends Activity {
         // The display size is refreshed on every change, but items are resized only when the
         // orientation flips. The field starts as portrait, so the first landscape change triggers
         // a relayout.
-        if (sreenOrientation != newCfgOrientation) {
-            sreenOrientation = newCfgOrientation;
+        if (screenOrientation != newCfgOrientation) {
+            screenOrientation = newCfgOrientation;
             adjustItemViewLayout();
             updateLeftAndRightArrow();
         }
@@ -490,10 +490,10 @@ public class EditNotesActivity extends Activity {
         // Text that is empty or only whitespace is shown as an empty note, with the widget image
         // hidden.
         if ((!"".equals(saveContentStr)) && (!"".equals(removeSpaceStr(saveContentStr)))) {
-            Intent addNoteIntend = new Intent(Utils.NoteWidgetFilterName);
-            addNoteIntend.putExtra("theme", "old");
+            Intent addNoteIntent = new Intent(Utils.NoteWidgetFilterName);
+            addNoteIntent.putExtra("theme", "old");
             PendingIntent msendIntent;
-            msendIntent = PendingIntent.getBroadcast(context, 0 /* no requestCode */, addNoteIntend, 0 /* no flags */);
+            msendIntent = PendingIntent.getBroadcast(context, 0 /* no requestCode */, addNoteIntent, 0 /* no flags */);
             views.setOnClickPendingIntent(R.id.my_widget_img, msendIntent);
             views.setTextViewText(R.id.note_context, saveContentStr);
             views.setTextViewText(R.id.note_title, timestr);

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 public class MyScrollView extends HorizontalScrollView {
 
     final String TAG = "MyScrollView";
-    EditNotesActivity mService;
+    EditNotesActivity mActivity;
 
 
     public MyScrollView(Context context, AttributeSet attrs) {
@@ -22,9 +22,9 @@ public class MyScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // mService must be set before the first touch. The arrows are refreshed on every touch
+        // mActivity must be set before the first touch. The arrows are refreshed on every touch
         // event.
-        mService.updateLeftAndRightArrow();
+        mActivity.updateLeftAndRightArrow();
         return super.onTouchEvent(ev);
     }
 }
