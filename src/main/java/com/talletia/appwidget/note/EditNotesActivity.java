@@ -144,7 +144,7 @@ public class EditNotesActivity extends Activity {
 
     private void initBgChoiceView() {
 
-        colorSettingView = (View) findViewById(R.id.colorSettingView);
+        colorSettingView = findViewById(R.id.colorSettingView);
         editViewBg = findViewById(R.id.main).getBackground();
 
         mPref = context.getSharedPreferences(Utils.PREF_NAME, Context.MODE_PRIVATE);
@@ -345,7 +345,7 @@ public class EditNotesActivity extends Activity {
         return true;
     }
 
-    private android.app.AlertDialog showDeleteDialog(String message) {
+    private AlertDialog showDeleteDialog(String message) {
         return new AlertDialog.Builder(this).setTitle(R.string.menu_delete).setIconAttribute(android.R.attr.alertDialogIcon).setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 deleteWidgetContent();
@@ -484,8 +484,7 @@ public class EditNotesActivity extends Activity {
 
         String timestr = Utils.formatTimeStampString(this, now);
         // 去掉年份
-        String removeYearStr = removeYearStr(timestr);
-        timestr = removeYearStr;
+        timestr = removeYearStr(timestr);
 
         // Text that is empty or only whitespace is shown as an empty note, with the widget image
         // hidden.
@@ -587,11 +586,10 @@ public class EditNotesActivity extends Activity {
                 // The inserted range is taken to end at the cursor, so it runs from the cursor
                 // minus the added length up to the cursor.
                 s.delete(selectionStart - inputLen, selectionEnd);
-                int tempSelection = selectionStart;
                 // setText() calls this watcher again. The text is now within the cap, so it does
                 // not loop.
                 mEditView.setText(s);
-                mEditView.setSelection(tempSelection - inputLen);
+                mEditView.setSelection(selectionStart - inputLen);
                 // Audible feedback that the input was refused.
                 playAudio();
             }
@@ -644,7 +642,7 @@ public class EditNotesActivity extends Activity {
             });
             popupMenuMore.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
-                public boolean onMenuItemClick(android.view.MenuItem item) {
+                public boolean onMenuItemClick(MenuItem item) {
                     // Popup items go through the same handler as options-menu items.
                     onOptionsItemSelected(item);
                     return false;
